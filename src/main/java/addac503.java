@@ -1169,7 +1169,7 @@ public class addac503 extends PApplet {
     
     checkPots();//control pot and set
     checkButtonsPressed() ;//control button and set
-    
+    checkSwitches();//mode switches
 
     //this switches UP and DOWN
     
