@@ -882,7 +882,7 @@ public class addac503 extends PApplet {
 
     // Pitch falls as the marble moves right or down: spring.x of 0 gives 1760 Hz and 1000 gives 55
     // Hz, while spring.y of 0 gives 1760 Hz.
-    float newFreq=map(1000-spring.x, 0, 1000, 1760, 55);//scale to 1760 Hz to 55 Hz
+    float newFreq=map(spring.x, 0, 1000, 1760, 55);//scale to 1760 Hz to 55 Hz
     float newFreq1=map(spring.y, 0, 1000, 1760, 55);//scale to 1760 Hz to 55 Hz
     sine.setFreq(newFreq);
     // Each voice is paired with a copy 1 Hz higher, so every pair beats once per second.
