@@ -502,8 +502,8 @@ public class addac503 extends PApplet {
 
 
         // set the fill color from this instance's color
-        fill(gg, rr, bb, globalAlpha);            
-        stroke(gg, rr, bb, globalAlpha);            
+        fill(rr, gg, bb, globalAlpha);            
+        stroke(rr, gg, bb, globalAlpha);            
 
         if (kind!=0) {
 
@@ -544,7 +544,7 @@ public class addac503 extends PApplet {
 
           ellipse(pX-0, pY-0, 20, 20);
         }
-        stroke(gg, rr, bb, globalAlpha);
+        stroke(rr, gg, bb, globalAlpha);
       }
 
 
