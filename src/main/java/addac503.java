@@ -426,7 +426,7 @@ public class addac503 extends PApplet {
       }
 
 
-      float globalAlpha, alpha1, alpha2;
+      float alpha;
 
 
 
@@ -435,7 +435,6 @@ public class addac503 extends PApplet {
 
 
       int i=0, dX=0;
-      int dY0=0;
       int dY=0;
 
       float pX, pY;
@@ -448,20 +447,15 @@ public class addac503 extends PApplet {
 
         pY= (Float) trailPositionsY.get(i);
 
-        // retrieve positions at the last element of the trailPositions ArrayList
-        Float removed = (Float) trailPositionsX.get(trSize-1);
-        Float removed2 = (Float) trailPositionsY.get(trSize-1);
-
         // calculate alpha transperency depending on the current position in the list
         if (i>0)
         {
           dX=(int)(pX-(Float) trailPositionsX.get(i-1));//POINT DISTANCE
 
-          dY0=(int)(pY-(Float) trailPositionsY.get(i-1));//POINT DISTANCE
+          dY=(int)(pY-(Float) trailPositionsY.get(i-1));//POINT DISTANCE
 
 
 
-          dY=dY0;
 
 
 
@@ -471,14 +465,14 @@ public class addac503 extends PApplet {
 
           // A jump of more than 900 px between neighbours is drawn fully transparent.
           if (dX>900||dX<-900) {
-            alpha1=0;    
+            alpha=0;    
           }
           else {
             // Alpha rises with the index, so older points fade. For 140 points with dY 0, point 70
             // gets 127.5, and a downward step of 10 raises it to 70*255/110, about 162.
-            alpha1=i*(255f/(trailPositionsX.size()-(dY*3)));
+            alpha=i*(255f/(trailPositionsX.size()-(dY*3)));
 
-            alpha1=constrain(alpha1, 0, 255);//GATES DETECTION BY ALPHA
+            alpha=constrain(alpha, 0, 255);//GATES DETECTION BY ALPHA
 
 
           }
@@ -487,14 +481,11 @@ public class addac503 extends PApplet {
         {
           dX=0;
           dY=0;
-          dY0=0;
-          alpha1=i*(255f/trailPositionsX.size());
+          alpha=i*(255f/trailPositionsX.size());
         }
 
-        alpha2=alpha1;
 
 
-        globalAlpha=alpha2;
 
         int rr=(c>> 16 & 0xFF);
         int gg=(c >> 8 & 0xFF);
@@ -502,8 +493,8 @@ public class addac503 extends PApplet {
 
 
         // set the fill color from this instance's color
-        fill(rr, gg, bb, globalAlpha);            
-        stroke(rr, gg, bb, globalAlpha);            
+        fill(rr, gg, bb, alpha);            
+        stroke(rr, gg, bb, alpha);            
 
         if (kind!=0) {
 
@@ -542,9 +533,9 @@ public class addac503 extends PApplet {
         // The newest point gets a 20 px red dot.
         if (i==trSize-1) {
 
-          ellipse(pX-0, pY-0, 20, 20);
+          ellipse(pX, pY, 20, 20);
         }
-        stroke(rr, gg, bb, globalAlpha);
+        stroke(rr, gg, bb, alpha);
       }
 
 
