@@ -402,7 +402,7 @@ public class addac503 extends PApplet {
         trailPositionsX.add(new Float(X));
         trailPositionsY.add(new Float(y));
       }
-      x=(float)X;//point
+      x=X;//point
 
 
       if (x>rectWid+eDiam) {
@@ -761,10 +761,10 @@ public class addac503 extends PApplet {
       }
       if (!lockX) {
         // Maps xx from -500..500 onto 0..1000, so xx 0 gives x 500.
-        x = 1000*((float)(xx+boundX)/(2*boundX));
+        x = 1000*((xx+boundX)/(2*boundX));
       }
       // Only y is clamped to 0..1000 here.
-      y = 1000*((float)(yy+boundY)/(2*boundY));		
+      y = 1000*((yy+boundY)/(2*boundY));		
       y=constrain(y, 0, 1000);//          y 0.00
   
       if (!lockX)vx=vx+ (gx * (inc));
@@ -794,7 +794,7 @@ public class addac503 extends PApplet {
 
         println("pot:"+i);
         isPotActive=true;
-        potActive=(int)i;
+        potActive=i;
       }
     }
   }
