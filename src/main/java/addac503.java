@@ -683,24 +683,24 @@ public class addac503 extends PApplet {
 	
 	
 	
-    public void setInc(float setInc1)
+    public void setInc(float Timeinc)
     {
-      inc_t=setInc1;
+      inc_t=Timeinc;
     }//inc
 
 //calc
-    public void calcs(float Xcc, float Ycc, float kcc, float csc, boolean LOCKca)
+    public void calcs(float tiltX, float tiltY, float elasticity, float timeScale, boolean lock)
     {
-      gx=Xcc;
-      gy=Ycc;
-      Bmaterial=kcc;//0 or 1 damping
-      lockX=LOCKca;
+      gx=tiltX;
+      gy=tiltY;
+      Bmaterial=elasticity;//0 or 1 damping
+      lockX=lock;
 
-      // Time step is 0.2*csc; SPEED 100% gives csc 10 and a step of 2.
-      float inc=inc_t*csc;//scaled time
-      // Velocities smaller than this are zeroed after a bounce so the marble settles. For csc 10
+      // Time step is 0.2*timeScale; SPEED 100% gives timeScale 10 and a step of 2.
+      float inc=inc_t*timeScale;//scaled time
+      // Velocities smaller than this are zeroed after a bounce so the marble settles. For timeScale 10
       // the threshold is 0.000019+0.024=0.024019.
-      float Vcorrect=0.0000190f+0.0024f*(csc);
+      float Vcorrect=0.0000190f+0.0024f*(timeScale);
 
       /////////WALLS///////////////////////////
       if (!lockX)
@@ -770,12 +770,12 @@ public class addac503 extends PApplet {
       if (!lockX)vx=vx+ (gx * (inc));
       vy= vy+ gy * (inc);
       Velocity=sqrt((vx*vx)+(vy*vy));
-      Velocity*=csc;
-      // Speeds under about 2.5*csc are treated as rest.
-      if (Velocity<(0.000001f+0.005f*(csc)*500)) {
+      Velocity*=timeScale;
+      // Speeds under about 2.5*timeScale are treated as rest.
+      if (Velocity<(0.000001f+0.005f*(timeScale)*500)) {
         Velocity=0.0f;
       }               
-      // Example with csc 1 and a speed of 34: 34/17=2, clamped to 0..20, then 2/20*1000 gives
+      // Example with timeScale 1 and a speed of 34: 34/17=2, clamped to 0..20, then 2/20*1000 gives
       // Velocity 100.
       Velocity/=17;
       Velocity=constrain(Velocity, 0.0f, 20);
