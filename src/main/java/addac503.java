@@ -853,12 +853,12 @@ public class addac503 extends PApplet {
 
  
 
-  public boolean hitTest(PVector hitPos, PVector mouseVector, float rad, float percent) {
+  public boolean hitTest(PVector hitPos, PVector mouseVector, float rad, float margin) {
     //checks mouse over a point (a pot position)//radius of the object
 
     float d = sqrt(sq(hitPos.x - mouseVector.x) + sq(hitPos.y - mouseVector.y));
-    // The test is strict and true within rad+percent pixels; pots use 31+1, so within 32 px.
-    if (d / (rad+percent) < 1f) {
+    // The test is strict and true within rad+margin pixels; pots use 31+1, so within 32 px.
+    if (d / (rad+margin) < 1f) {
       return true;
     } 
     else {
