@@ -13,6 +13,7 @@ import processing.event.MouseEvent;
  * Runs the sketch in a window (Xvfb and the PulseAudio null sink on a machine without them) and
  * drives it with mouse and key events the way the window hands them on.
  */
+// by name, so that appearsWithItsInitialSettings runs before any knob or MODE is changed
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class addac503Test {
   static addac503 sketch;
@@ -38,11 +39,11 @@ public class addac503Test {
 
   static void mouse(int action, float x, float y) throws InterruptedException {
     sketch.postEvent(new MouseEvent(null, sketch.millis(), action, 0, (int) x, (int) y, PApplet.LEFT, 1));
-    frames(sketch, 2);
+    frames(sketch, 3);
   }
 
   @Test
-  public void j1_startDrawsWithInitialSettings() throws Exception {
+  public void appearsWithItsInitialSettings() throws Exception {
     assertEquals(950, sketch.width);
     assertEquals(780, sketch.height);
     assertArrayEquals(new float[] { 40, 55, 80, 10, 83 }, java.util.Arrays.copyOf(sketch.potsPercentage, 5), 0.001f);
@@ -54,7 +55,7 @@ public class addac503Test {
   }
 
   @Test
-  public void j2_marbleFallsBouncesAndIsLocked() throws Exception {
+  public void marbleFallsBouncesAndIsLocked() throws Exception {
     addac503.Spring s = sketch.new Spring(0.2f);
     for (int i = 0; i < 10; i++) s.calcs(-0.1f, 0.05f, 0.8f, 1, false);
     assertTrue("X tilt under 50% pulls left", s.x < 500 && s.vx < 0);
@@ -84,7 +85,7 @@ public class addac503Test {
   }
 
   @Test
-  public void j2_plotDrawsInItsOwnColour() throws Exception {
+  public void plotDrawsInItsOwnColour() throws Exception {
     addac503.OutputGraph green = sketch.new OutputGraph(sketch.color(0, 255, 0), 158);
     for (int i = 0; i < 100; i++) green.calcs(300);
     sketch.noLoop();
@@ -101,7 +102,7 @@ public class addac503Test {
   }
 
   @Test
-  public void j3_dragUpTurnsKnobWithinItsTravel() throws Exception {
+  public void dragUpTurnsKnobWithinItsTravel() throws Exception {
     pointAt(82, 122);
     mouse(MouseEvent.PRESS, 82, 122);
     assertTrue(sketch.isPotActive);
@@ -120,7 +121,7 @@ public class addac503Test {
   }
 
   @Test
-  public void j4_bumpFlipsGravityWhileHeld() throws Exception {
+  public void bumpFlipsGravityWhileHeld() throws Exception {
     pointAt(205, 275);
     mouse(MouseEvent.PRESS, 205, 275);
     float[] p = sketch.potsPercentage;
@@ -133,7 +134,7 @@ public class addac503Test {
   }
 
   @Test
-  public void j5_lockSwitchHoldsMarbleX() throws Exception {
+  public void lockSwitchHoldsMarbleX() throws Exception {
     pointAt(223, 416);
     mouse(MouseEvent.PRESS, 223, 416);
     mouse(MouseEvent.RELEASE, 223, 416);
@@ -146,7 +147,7 @@ public class addac503Test {
   }
 
   @Test
-  public void j6_modeSwitchesStepAndWrap() throws Exception {
+  public void modeSwitchesStepAndWrap() throws Exception {
     sketch.MODE = 0;
     pointAt(87, 474);
     mouse(MouseEvent.PRESS, 87, 474);
@@ -160,7 +161,7 @@ public class addac503Test {
   }
 
   @Test
-  public void j7_pitchFallsRightAndDownLoudnessFollowsVelocity() throws Exception {
+  public void pitchFallsRightAndDownLoudnessFollowsVelocity() throws Exception {
     sketch.noLoop();
     try {
       Thread.sleep(100);
@@ -195,7 +196,7 @@ public class addac503Test {
 
   @Test
   @SuppressWarnings("removal")
-  public void j8_escapeEndsTheSketchAndItsSound() throws Exception {
+  public void escapeEndsTheSketchAndItsSound() throws Exception {
     final int[] exitStatus = { -1 };
     addac503 quitting = new addac503();
     PApplet.runSketch(new String[] { "addac503" }, quitting);
